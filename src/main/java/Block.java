@@ -67,7 +67,7 @@ public class Block
 			_xs[i] = (byte) (cw ? ys[i] : -ys[i]);
 			_ys[i] = (byte) (cw ? -xs[i] : xs[i]);
 		}
-		byte minX = 0, maxX = 0, minY = 0;
+		byte minX = _xs[0], maxX = _xs[0], minY = _ys[0];
 		for ( byte i = 1; i < Block.size; i++ )
 		{
 			if ( _xs[i] < minX ) minX = _xs[i];
