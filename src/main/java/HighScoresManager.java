@@ -217,23 +217,26 @@ public class HighScoresManager {
 	
 	/**
 	 * Call only after wouldBeIn returned true. Shifts lower entries down one rank and returns the
-	 * new rank.
+	 * new rank; setName then saves the table.
 	 */
 	int add(int score) {
 		int pos = 4;
-		// Copies rank pos-1 into pos while it is below score; e.g. scores 9,7,5,3,1 with 6 moves 5
-		// and 3 down and puts 6 at rank 2. Names are not shifted here.
+		// Copies rank pos-1 into pos, its name with it, while it is below score; e.g. scores
+		// 9,7,5,3,1 with 6 moves 5 and 3 down and puts 6 at rank 2.
 		while(((Main.game.isStressed ? stressedScores : scores)[pos][Main.game.difficulty] = (Main.game.isStressed ? stressedScores : scores)[pos-1][Main.game.difficulty])
-				< score && --pos != 0);
+				< score) {
+			(Main.game.isStressed ? stressedNames : names)[pos][Main.game.difficulty] = (Main.game.isStressed ? stressedNames : names)[pos-1][Main.game.difficulty];
+			if(--pos == 0) break;
+		}
 		(Main.game.isStressed ? stressedScores : scores)[pos][Main.game.difficulty] = score;
-		saveHighScores();
 		return(pos);
 	}
 	
 	/**
-	 * pos should be the rank returned by add.
+	 * pos should be the rank returned by add. Saves the table, new score and name together.
 	 */
 	void setName(String name, int pos) {
 		(Main.game.isStressed ? stressedNames : names)[pos][Main.game.difficulty] = name;
+		saveHighScores();
 	}
 }
