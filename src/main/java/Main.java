@@ -29,14 +29,15 @@ public class Main {
 		try { j.setIconImage(ImageIO.read(Main.class.getClassLoader().getResourceAsStream("res/quatris-ico.png")));} catch (IOException e) {}
 		
 		// Game and menu are built after the frame shows; the logo's 4.2 s run gives them time
-		// before it switches to the menu.
-		game = new Game(dt);
-		game.tick.start();
-		game.draw.start();
-		
+		// before it switches to the menu. The menu comes first: the game's high scores may wait
+		// on a warning about a damaged file for longer.
 		menu = new Menu(dt);
 		menu.tick.start();
 		menu.draw.start();
+		
+		game = new Game(dt);
+		game.tick.start();
+		game.draw.start();
 	}
 	
 	/**

@@ -18,8 +18,8 @@ public abstract class JoinedDisplays
 	public void join()
 	{
 		Main.dt = new DisplayThingy(Main.w, Main.h);
-		Main.game = game = new Game(Main.dt);
 		Main.menu = menu = new Menu(Main.dt);
+		Main.game = game = new Game(Main.dt);
 		Main.switchToDisplay(menu);
 	}
 
