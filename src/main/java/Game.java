@@ -224,9 +224,10 @@ public class Game extends Displayer
 	void tick()
 	{
 		long time=System.currentTimeMillis();
+		int ms=(int)(time-lastTick);
 		for (Particle p : particles)
 		{
-			p.move((int)(time-lastTick));
+			p.move(ms);
 			if (p.needsReset())
 				p.reset();
 		}
