@@ -1,8 +1,8 @@
 public class Block
 {
 	/**
-	 * Each cell starts at the previous cell's position, so the four cells form a connected chain
-	 * from the origin cell.
+	 * Each cell starts at the previous cell's position and steps one unit along one axis, except
+	 * the third, which takes -1, 0 or 1 on each axis, so it may sit diagonally to the second.
 	 */
 	static final int size = 4;
 	byte[] xs = new byte[4];
@@ -22,8 +22,8 @@ public class Block
 			}
 			else
 			{
-				xs[i] = (byte) (xs[i-1] + ((Math.random()*3) - 1));
-				ys[i] = (byte) (ys[i-1] + ((Math.random()*3) - 1));
+				xs[i] = (byte) (xs[i-1] + (Math.floor(Math.random()*3) - 1));
+				ys[i] = (byte) (ys[i-1] + (Math.floor(Math.random()*3) - 1));
 			}
 		}
 		// Fires when cell 3 ends on the origin or right next to it, which would fold the piece

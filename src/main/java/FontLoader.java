@@ -87,9 +87,10 @@ public class FontLoader
 	static int getJavaVersion()
 	{
 		if ( gotVersion ) return versionNum;
-		// The second dot-separated field is taken, so "1.6.0_45" gives 6. The version is read once
-		// and then cached.
-		versionNum = Integer.valueOf(System.getProperty("java.version").split("\\.")[1]);
+		// After a leading "1" the second number is taken, so "1.6.0_45" gives 6; else the first, so
+		// "17.0.2" gives 17 and "21" gives 21. The version is read once and then cached.
+		String[] fields = System.getProperty("java.version").split("\\D");
+		versionNum = Integer.valueOf(fields[0].equals("1") ? fields[1] : fields[0]);
 		gotVersion = true;
 		return versionNum;
 	}

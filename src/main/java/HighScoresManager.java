@@ -63,8 +63,9 @@ public class HighScoresManager {
 				if((b1 = is.read()) == -1 || (b2 = is.read()) == -1) {popup(); is.close(); return;}
 				len |= ((b1 ^ b2)<<(8*i));
 			}
-			// A corrupt length can be huge or negative, so this allocation can throw before any
-			// check runs.
+			// A corrupt length can be huge or negative; one longer than the file itself is refused
+			// before the allocation.
+			if(len < 0 || len > hsFile.length()) {popup(); is.close(); return;}
 			byte[] bs = new byte[len];
 			for(int i = 0; i < len; i++) {
 				if((b1 = is.read()) == -1 || (b2 = is.read()) == -1) {popup(); is.close(); return;}

@@ -89,6 +89,7 @@ public class ImageCache {
 			InputStream is = ImageCache.class.getClassLoader().getResourceAsStream(name);
 			if(is == null) return; //list may have things the resource loader fails to open
 			i = ImageIO.read(is);
+			is.close();
 		} catch (IOException e) {
 			System.err.println("Could not open image! - " + name); return;
 		}

@@ -26,7 +26,7 @@ public class Main {
 		j.setResizable(false);
 		j.setVisible(true);
 		j.pack();
-		try { j.setIconImage(ImageIO.read(Main.class.getClassLoader().getResourceAsStream("res/quatris-ico.png")));} catch (IOException e) {}
+		try { j.setIconImage(ImageIO.read(Main.class.getClassLoader().getResource("res/quatris-ico.png")));} catch (IOException e) {}
 		
 		// Game and menu are built after the frame shows; the logo's 4.2 s run gives them time
 		// before it switches to the menu. The menu comes first: the game's high scores may wait

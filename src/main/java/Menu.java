@@ -21,9 +21,9 @@ public class Menu extends Displayer
 	
 	/**
 	 * Held-key flags indexed by key code, so Enter acts once per physical press and not on
-	 * auto-repeat.
+	 * auto-repeat. Every key code KeyEvent gives is below 65536.
 	 */
-	boolean[] down= new boolean[402];
+	boolean[] down= new boolean[65536];
 	
 	final static int wiggleTime=250;//use time in millis, not cycles
 	

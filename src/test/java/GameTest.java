@@ -19,6 +19,18 @@ public class GameTest extends JoinedDisplays
 	static final int[] horizontal = {0,0, 1,0, 2,0, 3,0}, vertical = {0,0, 0,1, 0,2, 0,3};
 
 	@Test
+	public void theThirdCellOfANewBlockStepsBothWays()
+	{
+		boolean up = false;
+		for (int i = 0; i < 600 && !up; i++)
+		{
+			Block b = new Block();
+			up = b.ys[1] == b.ys[0] && b.ys[2] == b.ys[1] - 1;
+		}
+		assertTrue(up);
+	}
+
+	@Test
 	public void normalGameStartsFromTheMenuAndBlocksFall() throws Exception
 	{
 		press(VK_ENTER, VK_ENTER);

@@ -1,5 +1,8 @@
 import static org.junit.Assert.*;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Test;
 
 public class HighScoresManagerTest extends JoinedDisplays
@@ -26,5 +29,30 @@ public class HighScoresManagerTest extends JoinedDisplays
 		assertFalse(hs.wouldBeIn(540000));
 		game.isStressed = false;
 		assertEquals("Poseidon", hs.getName(2));
+	}
+
+	static int warnings;
+
+	@Test
+	public void aNegativeLengthInTheFileBringsTheWarning() throws Exception
+	{
+		File file = AppDataManager.getAppDataFile("hs.hsf");
+		Files.write(file.toPath(), new byte[] {0,0, 0,0, 0,0, 0,(byte) 0x80});
+		warnings = 0;
+		try
+		{
+			new HighScoresManager()
+			{
+				void popup()
+				{
+					warnings++;
+				}
+			};
+		}
+		finally
+		{
+			file.delete();
+		}
+		assertEquals(1, warnings);
 	}
 }

@@ -25,7 +25,7 @@ public class MenuTest extends JoinedDisplays
 	@Test
 	public void selectionWrapsAndEscapeReturnsWithItsEntry() throws Exception
 	{
-		press(VK_UP);
+		press(VK_CONTEXT_MENU, VK_UP);
 		assertEquals(Menu.quit, menu.selected);
 		press(VK_RIGHT, VK_S, VK_DOWN, VK_ENTER);
 		assertEquals(Menu.difficultyMenu, menu.mode);
@@ -70,5 +70,12 @@ public class MenuTest extends JoinedDisplays
 		press(VK_ENTER);
 		assertEquals(Menu.mainMenu, menu.mode);
 		assertEquals(Menu.options, menu.selected);
+	}
+
+	@Test
+	public void fontLoaderReadsTheRuntimesMajorVersion()
+	{
+		FontLoader.gotVersion = false;
+		assertEquals(Runtime.version().feature(), FontLoader.getJavaVersion());
 	}
 }
