@@ -37,11 +37,10 @@ public class FontLoader
 		// The cache is keyed by file name only. Sized variants are derived on every call and are
 		// not cached.
 		if ((font = filedCache.get(name)) != null) return font;
-		String fName = new StringBuilder().append("res").append("/").append(name).toString();
 		try
 		{
 			// The resource is looked up under "res/" on the class path.
-			InputStream is = FontLoader.class.getClassLoader().getResourceAsStream(fName);
+			InputStream is = FontLoader.class.getClassLoader().getResourceAsStream("res/" + name);
 			font = Font.createFont(Font.TRUETYPE_FONT, is);
 			is.close();
 			filedCache.put(name, font);
@@ -49,7 +48,7 @@ public class FontLoader
 		catch(Exception ex)
 		{
 			ex.printStackTrace();
-			System.err.println(new StringBuilder().append("Font ").append(name).append(" absent from res!").toString());
+			System.err.println("Font " + name + " absent from res!");
 			// On any failure the fallback font is returned and is never cached, so the load is
 			// retried on the next call.
 			font = getFontByName("Arial 12");

@@ -1,6 +1,5 @@
 import java.awt.AlphaComposite;
 import java.awt.Color;
-import java.awt.Composite;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
@@ -110,8 +109,7 @@ public class LogoDisplayer extends Displayer {
 		if(alpha == 1) {
 			g.setComposite(AlphaComposite.SrcOver);
 		} else {
-			Composite comp = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha);
-			g.setComposite(comp);
+			g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha));
 		}
 	}
 	

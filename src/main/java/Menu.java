@@ -56,10 +56,9 @@ public class Menu extends Displayer
 						Menu.this.draw();
 					}
 					jp.repaint();
-					long sleep=16;
 					try
 					{
-						Thread.sleep(sleep);
+						Thread.sleep(16);
 					} catch (InterruptedException e) {}
 				}
 			}
@@ -84,10 +83,9 @@ public class Menu extends Displayer
 					{
 						Menu.this.tick();
 					}
-					long sleep=5;
 					try
 					{
-						Thread.sleep(sleep);
+						Thread.sleep(5);
 					} catch (InterruptedException e) {}
 				}
 			}
