@@ -5,12 +5,12 @@ public class Block
 	 * the third, which takes -1, 0 or 1 on each axis, so it may sit diagonally to the second.
 	 */
 	static final int size = 4;
-	byte[] xs = new byte[4];
-	byte[] ys = new byte[4];
+	byte[] xs = new byte[size];
+	byte[] ys = new byte[size];
 	public Block()
 	{
 		xs[0] = 0; ys[0] = 0;
-		for ( byte i = 1; i < 4; i++ )
+		for ( byte i = 1; i < Block.size; i++ )
 		{
 			if ( i != 2)
 			{
@@ -60,8 +60,8 @@ public class Block
 	 */
 	Block rotateClone(boolean cw)
 	{
-		byte[] _xs = new byte[4];
-		byte[] _ys = new byte[4];
+		byte[] _xs = new byte[Block.size];
+		byte[] _ys = new byte[Block.size];
 		for ( int i = 0; i < Block.size; i++ )
 		{
 			_xs[i] = (byte) (cw ? ys[i] : -ys[i]);

@@ -14,15 +14,15 @@ public class Cloud extends Particle
 		reset();
 		// This start position overrides the one from reset(), so clouds present at startup are
 		// spread over the screen.
-		x = (float) (Math.random()*(800.0F + w) - w);
+		x = (float) (Math.random()*(Main.w + w) - w);
 	}
 	void reset()
 	{
 		type = (int)(Math.random()*2.0 + 1.0);
 		w = ImageCache.get("cloud" + type + ".png").getWidth();
 		h = ImageCache.get("cloud" + type + ".png").getHeight();
-		x = w + 800.0F;
-		y = (float) ((600.0F + h)*Math.random() - h);
+		x = w + Main.w;
+		y = (float) ((Main.h + h)*Math.random() - h);
 		// Speed in pixels per second: type 1 gives 15 to 40, type 2 gives 20 to 45.
 		xv = (float)(10.0 + (0.5*type +2.5*Math.random())*10.0);
 	}

@@ -40,7 +40,7 @@ public class Game extends Displayer
 	public Game(DisplayThingy display)
 	{
 		jp=display;
-		bi=new BufferedImage(800, 600, BufferedImage.TYPE_INT_ARGB);
+		bi=new BufferedImage(Main.w, Main.h, BufferedImage.TYPE_INT_ARGB);
 		for (int i=0; i<40; i++)
 			particles.add(i<4?new Cloud():new SnowParticle());
 		

@@ -24,7 +24,7 @@ public class LogoDisplayer extends Displayer {
 	public LogoDisplayer(DisplayThingy _jp) {
 		jp = _jp;
 		
-		bi = new BufferedImage(800, 600, BufferedImage.TYPE_INT_ARGB);
+		bi = new BufferedImage(Main.w, Main.h, BufferedImage.TYPE_INT_ARGB);
 		draw = new Thread("Drawing") {
 			@Override
 			public void run() {
@@ -42,7 +42,7 @@ public class LogoDisplayer extends Displayer {
 					if(i < 3000 && i >= 1050 && earlyFade) i = 3000;
 					Graphics2D g = bi.createGraphics();
 					g.setColor(Color.BLACK);
-					g.fillRect(0, 0, 800, 600);
+					g.fillRect(0, 0, Main.w, Main.h);
 					// Flips between frame 1 and 2 every 250 ms.
 					BufferedImage logo = ImageCache.get("pl-logoframe" + (1 + (i % 500/250)) + ".png");
 					
@@ -55,7 +55,7 @@ public class LogoDisplayer extends Displayer {
 					
 					setAlpha(g, alpha);
 					g.setColor(Color.WHITE);
-					g.fillRect(0, 0, 800, 600);
+					g.fillRect(0, 0, Main.w, Main.h);
 					g.drawImage(logo, 400 - logo.getWidth() / 2, 300 - logo.getHeight() / 2, null);
 					
 					g.setColor(Color.BLACK);

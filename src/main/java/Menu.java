@@ -27,12 +27,12 @@ public class Menu extends Displayer
 	
 	final static int wiggleTime=250;//use time in millis, not cycles
 	
-	int mode=0;
+	int mode=mainMenu;
 	
 	public Menu(DisplayThingy display)
 	{
 		jp=display;
-		bi= new BufferedImage(800, 600, BufferedImage.TYPE_INT_ARGB);
+		bi= new BufferedImage(Main.w, Main.h, BufferedImage.TYPE_INT_ARGB);
 		
 		// Redraws about every 16 ms. It holds the Menu lock so a frame never sees a half-applied
 		// tick.
@@ -322,8 +322,8 @@ public class Menu extends Displayer
 	{
 		totalPause=false;
 		// The menu always reopens on the main screen, first item.
-		mode=0;
-		selected=0;
+		mode=mainMenu;
+		selected=start;
 		
 		// Notify only after clearing totalPause, or the woken loops would wait again.
 		synchronized (totalPauseLock)

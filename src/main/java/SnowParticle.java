@@ -13,14 +13,14 @@ public class SnowParticle extends Particle
 		reset();
 		// Spreads initial particles over the full height so the screen starts filled. reset()
 		// alone puts them just above the top.
-		this.y=(float) ((600+2*r)*Math.random()-r);
+		this.y=(float) ((Main.h+2*r)*Math.random()-r);
 	}
 	
 	void reset()
 	{
 		// r is 5 to 20 here. It sets the x margin and the speed before being quartered below.
 		this.r=(float) (Math.random()*15+5);
-		this.x=(float) (Math.random()*(800+2*this.r)-this.r);
+		this.x=(float) (Math.random()*(Main.w+2*this.r)-this.r);
 		this.y=-this.r;
 		// Larger flakes fall slower: 500/r gives 25 to 100 px per second.
 		this.yv=500/this.r;
@@ -40,7 +40,7 @@ public class SnowParticle extends Particle
 	boolean needsReset()
 	{
 		// Recycled once fully below the 600 px area.
-		if (y-r>600)
+		if (y-r>Main.h)
 			return true;
 		return false;
 	}
